@@ -258,7 +258,7 @@ internal object JsonLogicEvaluator {
         val haystack = evaluate(rule.haystack, data)
         return when (haystack) {
             is String -> haystack.contains(toString(needle))
-            is List<*> -> haystack.contains(needle)
+            is List<*> -> haystack.any { looseEquals(needle, it) }
             is JSONArray -> {
                 for (i in 0 until haystack.length()) {
                     if (looseEquals(needle, haystack.get(i))) return true
