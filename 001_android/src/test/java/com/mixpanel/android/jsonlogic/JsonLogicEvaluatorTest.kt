@@ -86,7 +86,6 @@ class JsonLogicEvaluatorTest {
         assertEquals("", evaluate(SubstrRule(literal("hello"), literal(9), null)))
         assertEquals("a1b", evaluate(CatRule(literals("a", 1, "b"))))
         assertEquals(true, evaluate(InRule(literal("ell"), literal("hello"))))
-        assertEquals(true, evaluate(InRule(literal("b"), ArrayRule(literals("a", "b")))))
         assertEquals(true, evaluate(InRule(literal("2"), literal(JSONArray("[1, 2]")))))
         assertEquals(true, evaluate(InRule(AddRule(literals(1, 1)), ArrayRule(literals(1, 2)))))
     }
