@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import org.json.JSONObject
-import kotlin.jvm.JvmStatic
 
 /**
  * Centralized event bridge for internal SDK communication.

@@ -416,11 +416,8 @@ internal object JsonLogicEvaluator {
                     normalizeJsonValue(current.get(part))
                 }
                 is Map<*, *> -> {
-                    @Suppress("UNCHECKED_CAST")
-                    val map = current as Map<String, Any?>
-                    // Absent keys and keys mapped to null are indistinguishable here. The cast is
-                    // used only to read by String key.
-                    map[part]
+                    // Absent keys and keys mapped to null are indistinguishable here.
+                    current[part]
                 }
                 is JSONArray -> {
                     val index = part.toIntOrNull() ?: return null
