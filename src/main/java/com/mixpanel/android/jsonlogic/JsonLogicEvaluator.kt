@@ -227,7 +227,6 @@ internal object JsonLogicEvaluator {
         else -> value.toString()
     }
 
-    // substr with negative start/length
     private fun evaluateSubstr(rule: SubstrRule, data: Any?): String {
         val str = toString(evaluate(rule.string, data))
         var start = toNumber(evaluate(rule.start, data)).toInt()
@@ -252,7 +251,6 @@ internal object JsonLogicEvaluator {
         }
     }
 
-    // in with string and array support
     private fun evaluateIn(rule: InRule, data: Any?): Boolean {
         val needle = evaluate(rule.needle, data)
         val haystack = evaluate(rule.haystack, data)
@@ -330,7 +328,6 @@ internal object JsonLogicEvaluator {
         return array.none { isTruthy(evaluate(rule.predicate, it)) }
     }
 
-    // merge with JSONArray and scalar support
     private fun evaluateMerge(rule: MergeRule, data: Any?): List<Any?> {
         val result = mutableListOf<Any?>()
         for (operand in rule.operands) {
@@ -348,7 +345,6 @@ internal object JsonLogicEvaluator {
 
     // ── Data operators ──────────────────────────────────────────────────
 
-    // var with null/numeric path
     private fun evaluateVar(rule: VarRule, data: Any?): Any? {
         val pathValue = evaluate(rule.path, data)
         val path = when (pathValue) {
@@ -372,7 +368,6 @@ internal object JsonLogicEvaluator {
         return result ?: rule.default?.let { evaluate(it, data) }
     }
 
-    // missing with null/empty handling
     private fun evaluateMissing(rule: MissingRule, data: Any?): List<String> {
         val keysValue = evaluate(rule.keys, data)
         val keys = when (keysValue) {
@@ -385,7 +380,6 @@ internal object JsonLogicEvaluator {
         return keys.filter { resolvePath(data, it) == null }
     }
 
-    // missing_some
     private fun evaluateMissingSome(rule: MissingSomeRule, data: Any?): List<String> {
         val minimum = toNumber(evaluate(rule.minimum, data)).toInt()
         val keysValue = evaluate(rule.keys, data)
